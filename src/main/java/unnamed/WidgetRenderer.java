@@ -348,7 +348,7 @@ public final class WidgetRenderer {
          g.fillRect(x + firstColumnWidth, y, secondColumnWidth, rowHeight * (last - first));
          if(thirdBgColor > 0) {
             g.setColor(thirdBgColor);
-            g.fillRect(thirdColumnX, y - scroll[0], thirdColumnWidth, rowHeight * (last - first));
+            g.fillRect(thirdColumnX, y, thirdColumnWidth, rowHeight * (last - first));
          }
       }
 
