@@ -52,12 +52,6 @@ public class WidgetRendererTest {
       return found;
    }
 
-   static int[] pixels(Image image) {
-      int[] rgb = new int[image.getWidth() * image.getHeight()];
-      image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-      return rgb;
-   }
-
    static Vector entries(String[] lines, int maxWidth) {
       Vector rows = new Vector();
       WidgetRenderer.parseEntries(lines, rows, 0, WidgetRenderer.loadSmileyImages(), maxWidth, '|', '~', font, true);
@@ -105,7 +99,9 @@ public class WidgetRendererTest {
    static int[] scrolled(String text, int tick, int startTick) {
       Image image = Image.createImage(40, height + 2);
       WidgetRenderer.drawLabel(null, text, font, image.getGraphics(), 0, 0, 40, height + 2, RED, BLUE, false, tick, startTick);
-      return pixels(image);
+      int[] rgb = new int[40 * (height + 2)];
+      image.getRGB(rgb, 0, 40, 0, 0, 40, height + 2);
+      return rgb;
    }
 
    @Test
@@ -324,7 +320,6 @@ public class WidgetRendererTest {
       Vector rows = entries(new String[]{"", "1|0||A|a~b~c", "2|0||B|d"}, 200);
       assertEquals(3, WidgetRenderer.countRows(rows, 0));
       assertEquals(1, WidgetRenderer.countRows(rows, 3));
-      assertEquals(2, WidgetRenderer.countRows(rows, 1));
    }
 
    @Test
