@@ -127,7 +127,7 @@ public final class WidgetRenderer {
       // The border is left unfilled because the label inside fills its own background, one pixel
       // in.
       drawSunkenBorder(g, x, y, width, height, topLeftColor, bottomRightColor, false, bgColor);
-      drawLabel((Image)null, text, font, g, x + 1, y + 1, width - 2, height - 2, textColor, bgColor, true, tick, startTick);
+      drawLabel(null, text, font, g, x + 1, y + 1, width - 2, height - 2, textColor, bgColor, true, tick, startTick);
    }
 
    private static void drawCloseButton(Graphics g, int x, int y, int width, int height, int fillColor, int crossColor, int topLeftColor, int bottomRightColor) {
@@ -269,7 +269,7 @@ public final class WidgetRenderer {
       if(font.stringWidth(word) > maxWidth) {
          for(int end = 1; end <= word.length(); ++end) {
             if(font.substringWidth(word, 0, end) > maxWidth) {
-               int cut = end;
+               int cut;
                // When the overflow falls in the last three characters, the cut moves one character
                // earlier. A 10-character word overflowing at character 9 puts 7 characters on the
                // line and carries 3, rather than 8 and 2.
@@ -296,11 +296,9 @@ public final class WidgetRenderer {
    public static void drawTable(String[][] rows, Image[] icons, boolean[] separators, int rowCount, int selected, Font font, Graphics g, int x, int y, int width, int height, int rowHeight, int firstColumnWidth, int secondColumnWidth, int thirdColumnWidth, int textColor, int bgColor, int selectedTextColor, int selectedBgColor, int secondTextColor, int secondBgColor, int selectedSecondTextColor, int selectedSecondBgColor, int thirdTextColor, int thirdBgColor, int selectedThirdTextColor, int selectedThirdBgColor, int separatorColor, boolean centered, int tick, int startTick, int[] scroll) {
       int target = scroll[0];
       int minScroll = 0;
-      int spare = 0;
       int selectedTop = selected * rowHeight;
       int selectedBottom = selectedTop + rowHeight;
       if(selectedTop < target) {
-         int previous = selectedTop;
          target = selectedTop;
       }
 
@@ -361,10 +359,10 @@ public final class WidgetRenderer {
             drawLabel(icons[row], rows[row][1], font, g, innerX, rowY, firstColumnWidth, rowHeight, selectedTextColor, selectedBgColor, centered, tick, startTick);
             if(secondColumnWidth > 0) {
                g.setClip(innerX, y, innerWidth, height);
-               drawLabel((Image)null, rows[row][2], font, g, x + firstColumnWidth, rowY, secondColumnWidth, rowHeight, selectedSecondTextColor, selectedSecondBgColor, true, tick, startTick);
+               drawLabel(null, rows[row][2], font, g, x + firstColumnWidth, rowY, secondColumnWidth, rowHeight, selectedSecondTextColor, selectedSecondBgColor, true, tick, startTick);
                if(thirdColumnWidth > 0) {
                   g.setClip(innerX, y, innerWidth, height);
-                  drawLabel((Image)null, rows[row][3], font, g, thirdColumnX, rowY, thirdColumnWidth, rowHeight, selectedThirdTextColor, selectedThirdBgColor, true, tick, startTick);
+                  drawLabel(null, rows[row][3], font, g, thirdColumnX, rowY, thirdColumnWidth, rowHeight, selectedThirdTextColor, selectedThirdBgColor, true, tick, startTick);
                }
             }
          } else {
