@@ -609,23 +609,21 @@ public final class WidgetRenderer {
          int codeLength = 2;
          switch(current) {
          case '%':
-            // In these comparisons 41 is ')', 45 is '-' and 40 is '('. Further down, 61 is '=', 79
-            // and 76 are 'O' and 'L', and 111 and 108 are 'o' and 'l'.
-            if(next == 41) {
+            if(next == ')') {
                smiley = 8;
             }
 
-            if(next == 45 && third == 41) {
+            if(next == '-' && third == ')') {
                smiley = 8;
                codeLength = 3;
             }
             break;
          case '8':
-            if(next == 41) {
+            if(next == ')') {
                smiley = 3;
             }
 
-            if(next == 45 && third == 41) {
+            if(next == '-' && third == ')') {
                smiley = 3;
                codeLength = 3;
             }
@@ -637,7 +635,7 @@ public final class WidgetRenderer {
             case ',':
             case '`':
             case '~':
-               if(third == 40) {
+               if(third == '(') {
                   smiley = 9;
                   codeLength = 3;
                }
@@ -691,40 +689,40 @@ public final class WidgetRenderer {
             }
             break;
          case ';':
-            if(next == 41) {
+            if(next == ')') {
                smiley = 2;
             }
 
-            if(next == 45 && third == 41) {
+            if(next == '-' && third == ')') {
                smiley = 2;
                codeLength = 3;
             }
             break;
          case 'G':
          case 'g':
-            if(next == 79 && third == 76) {
+            if(next == 'O' && third == 'L') {
                smiley = 13;
                codeLength = 3;
             }
 
-            if(next == 111 && third == 108) {
+            if(next == 'o' && third == 'l') {
                smiley = 13;
                codeLength = 3;
             }
             break;
          case 'W':
          case 'w':
-            if(next == 61) {
+            if(next == '=') {
                smiley = 10;
             }
             break;
          case 'd':
-            if(next == 61) {
+            if(next == '=') {
                smiley = 11;
             }
             break;
          case 'q':
-            if(next == 61) {
+            if(next == '=') {
                smiley = 12;
             }
          }
