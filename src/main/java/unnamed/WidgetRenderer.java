@@ -385,9 +385,9 @@ public final class WidgetRenderer {
             g.clipRect(innerX, textY, firstColumnWidth - 1, rowHeight);
             g.drawString(rows[row][1], innerX + offset + 1, textY, Graphics.TOP|Graphics.LEFT);
             if(secondColumnWidth > 0) {
-               int secondWidth;
+               int secondWidth = font.stringWidth(rows[row][2]);
                int secondOffset;
-               if((secondWidth = font.stringWidth(rows[row][2])) < secondInnerWidth) {
+               if(secondWidth < secondInnerWidth) {
                   secondOffset = (secondInnerWidth - secondWidth) / 2;
                } else {
                   secondOffset = 0;
@@ -399,9 +399,9 @@ public final class WidgetRenderer {
                g.setClip(innerX, y, innerWidth - thirdColumnWidth, height);
                g.drawString(rows[row][2], secondColumnX + secondOffset, textY, Graphics.TOP|Graphics.LEFT);
                if(thirdColumnWidth > 0) {
-                  int thirdWidth;
+                  int thirdWidth = font.stringWidth(rows[row][3]);
                   int thirdOffset;
-                  if((thirdWidth = font.stringWidth(rows[row][3])) < thirdColumnWidth - 2) {
+                  if(thirdWidth < thirdColumnWidth - 2) {
                      thirdOffset = (thirdColumnWidth - 2 - thirdWidth) / 2;
                   } else {
                      thirdOffset = 0;
@@ -432,8 +432,8 @@ public final class WidgetRenderer {
    public static int drawPairLabels(int mode, int focused, String first, String second, Font font, Graphics g, int x, int bottom, int width, int bgColor, int focusBgColor, int textColor, int focusTextColor, int topLeftColor, int bottomRightColor, int blink, int tick) {
       int fontHeight = font.getHeight();
       int buttonWidth = font.stringWidth(first) + 4;
-      int secondWidth;
-      if((secondWidth = font.stringWidth(second) + 4) > buttonWidth) {
+      int secondWidth = font.stringWidth(second) + 4;
+      if(secondWidth > buttonWidth) {
          buttonWidth = secondWidth;
       }
 
@@ -496,8 +496,8 @@ public final class WidgetRenderer {
    public static int textWidth(Font font, int mode, String first, String second) {
       int width = font.stringWidth(first);
       if(mode == 3) {
-         int secondWidth;
-         if((secondWidth = font.stringWidth(second)) > width) {
+         int secondWidth = font.stringWidth(second);
+         if(secondWidth > width) {
             width = secondWidth;
          }
 
@@ -539,12 +539,12 @@ public final class WidgetRenderer {
     * set uses more than 10.
     */
    public static Image[][] loadSmileyImages() {
-      int[] frameCounts;
-      Image[][] smileys = new Image[(frameCounts = new int[]{4, 4, 4, 10, 6, 7, 1, 9, 1, 3, 1, 1, 1, 5}).length][];
+      int[] frameCounts = new int[]{4, 4, 4, 10, 6, 7, 1, 9, 1, 3, 1, 1, 1, 5};
+      Image[][] smileys = new Image[frameCounts.length][];
 
       for(int smiley = 0; smiley < frameCounts.length; ++smiley) {
-         int count;
-         Image[] frames = new Image[count = frameCounts[smiley]];
+         int count = frameCounts[smiley];
+         Image[] frames = new Image[count];
 
          for(int frame = 0; frame < count; ++frame) {
             frames[frame] = StringUtil.loadImage("sm" + smiley + "_" + frame);
@@ -796,8 +796,8 @@ public final class WidgetRenderer {
             Vector entry = (Vector)rows.elementAt(row);
             int cursorX = x + 1;
             if(entry.size() == 5) {
-               Image avatar;
-               if((avatar = (Image)entry.elementAt(4)) != null) {
+               Image avatar = (Image)entry.elementAt(4);
+               if(avatar != null) {
                   g.drawImage(avatar, cursorX, rowY + rowHeight / 2, Graphics.VCENTER|Graphics.LEFT);
                   cursorX += avatar.getWidth() + 1;
                }
@@ -814,8 +814,8 @@ public final class WidgetRenderer {
             Vector parts = (Vector)entry.elementAt(2);
 
             for(int part = 0; part < parts.size(); ++part) {
-               Object element;
-               if((element = parts.elementAt(part)) instanceof String) {
+               Object element = parts.elementAt(part);
+               if(element instanceof String) {
                   String piece = (String)element;
                   g.drawString(piece, cursorX, rowY, Graphics.TOP|Graphics.LEFT);
                   cursorX += font.stringWidth(piece) + 1;
@@ -873,8 +873,8 @@ public final class WidgetRenderer {
       }
 
       for(int line = 1; line < length; ++line) {
-         String[] fields;
-         if((fields = StringUtil.split(lines[line], separator)).length == 5) {
+         String[] fields = StringUtil.split(lines[line], separator);
+         if(fields.length == 5) {
             lastIndex = entries.size();
             int[] colors = parseHexColor(fields[1]);
             fields[3] = StringUtil.replace(fields[3], marker);
@@ -902,8 +902,8 @@ public final class WidgetRenderer {
             }
 
             for(int i = 0; i < wrapped.length; ++i) {
-               Vector entry;
-               (entry = new Vector()).addElement(fields[0]);
+               Vector entry = new Vector();
+               entry.addElement(fields[0]);
                entry.addElement(colors);
                Vector parts = new Vector();
                parseSmileys(wrapped[i], parts, smileys);
@@ -918,11 +918,11 @@ public final class WidgetRenderer {
          }
       }
 
-      int size;
+      int size = entries.size();
       // At most 50 rows are kept, removing the oldest first. Trimming counts rows, so the oldest
       // entry can lose its first row and keep only continuation rows, and lastIndex can go below
       // zero.
-      if((size = entries.size()) > 50) {
+      if(size > 50) {
          int excess = size - 50;
 
          for(int i = 0; i < excess; ++i) {
