@@ -62,9 +62,9 @@ public final class WidgetRenderer {
       // text wider than the label scrolls over time and is drawn a second time to wrap around
       if(elapsed > 0 && stringWidth > innerWidth) {
          int period = stringWidth + innerWidth / 2;
-         // This is elapsed % period. A string 100 wide with innerWidth 40 gives a period of 120,
+         // A string 100 wide with innerWidth 40 gives a period of 120,
          // so at elapsed 130 the text sits 10 pixels left of its start.
-         textX -= elapsed - period * (elapsed / period);
+         textX -= elapsed % period;
          // The second copy trails the first by one period, which leaves a gap of innerWidth / 2
          // before the text repeats.
          g.drawString(text, textX + period, y + 1, Graphics.TOP|Graphics.LEFT);
@@ -196,10 +196,10 @@ public final class WidgetRenderer {
             } else {
                Image[] frames = (Image[])element;
                int frame = tick + line - part;
-               // This is a remainder by 10 that keeps the sign of tick + line - part. A negative
+               // The remainder keeps the sign of tick + line - part. A negative
                // or too-large result falls back to frame 0, and frames 10 and up are never shown.
                // Offsetting by line and part keeps neighbouring images out of step.
-               frame -= frame / 10 * 10;
+               frame %= 10;
                if(frame >= frames.length || frame < 0) {
                   frame = 0;
                }
@@ -822,7 +822,7 @@ public final class WidgetRenderer {
                } else {
                   Image[] frames = (Image[])element;
                   int frame = tick + row - part;
-                  frame -= frame / 10 * 10;
+                  frame %= 10;
                   if(frame >= frames.length || frame < 0) {
                      frame = 0;
                   }
