@@ -226,7 +226,6 @@ public final class WidgetRenderer {
    public static String[] wrapText(String text, Font font, int maxWidth) {
       Vector lines = new Vector();
       int lineCount = 0;
-      Object pending = null;
       String[] current = new String[]{""};
       String[] paragraphs = StringUtil.split(text, '\r');
 
